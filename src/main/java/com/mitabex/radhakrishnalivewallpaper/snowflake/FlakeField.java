@@ -1,0 +1,91 @@
+package com.mitabex.radhakrishnalivewallpaper.snowflake;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.c;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Ten flakes share one texture; flakes leaving the bottom are reused, so the count stays ten.
+ */
+public class FlakeField
+{
+	private List<Flake> flakes = new LinkedList<Flake>();
+	private Texture texture;
+	private int ScreenWidth;
+	private int ScreenHeight;
+
+	public FlakeField() {
+		this.texture = new Texture(Gdx.files.internal("flower/flower1.png"));
+		this.ScreenWidth = Gdx.graphics.getWidth();
+		this.ScreenHeight = Gdx.graphics.getHeight();
+
+		for (int i = 0; i < 10; i++) {
+			List<Flake> localArray = this.flakes;
+
+			float f1 = (float)(Math.random() * this.ScreenWidth);
+			float f2 = (float)(Math.random() * this.ScreenHeight);
+			Texture localTex = texture;
+
+			localArray.add(new Flake(f1, f2, localTex));
+		}
+	}
+
+	public void ChangeFlake(FileHandle file)
+	{
+		// Every flake's sprite uses this texture, so it is freed once and those flakes are dropped
+		// before rebuilding.
+		this.texture.dispose();
+		this.flakes.clear();
+		this.texture = new Texture(file);
+		this.ScreenWidth = Gdx.graphics.getWidth();
+		this.ScreenHeight = Gdx.graphics.getHeight();
+
+		for (int i = 0; i < 10; i++) {
+			List<Flake> localArray = this.flakes;
+
+			float f1 = (float)(Math.random() * this.ScreenWidth);
+			float f2 = (float)(Math.random() * this.ScreenHeight);
+			Texture localTex = texture;
+
+			localArray.add(new Flake(f1, f2, localTex));
+		}
+	}
+
+	public void dispose() {
+		this.texture.dispose();
+	}
+
+	public void render(c batch) {
+		Iterator<Flake> localIterator = this.flakes.iterator();
+
+		while (localIterator.hasNext()) {
+			Flake localFlake = (Flake)localIterator.next();
+			localFlake.render(batch);
+		}
+	}
+
+	/**
+	 * Bounds are read only when flakes are built, so resizing keeps the old ones until
+	 * ChangeFlake.
+	 */
+	public void resize(int width, int height) {
+	}
+
+	public void update(int delta) {
+		Iterator<Flake> localIterator = this.flakes.iterator();
+
+		while (localIterator.hasNext()) {
+			Flake localFlake = (Flake)localIterator.next();
+			localFlake.update(delta);
+
+			// The 10 margin lets a flake pass the bottom before restarting above the top.
+			if (localFlake.getY() > this.ScreenHeight + 10)
+				localFlake.reset((float) (Math.random() * this.ScreenWidth));
+		}
+	}
+}
