@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class FlowerAdapter extends RecyclerView.Adapter<FlowerAdapter.FlowerView
         // The image is decoded to a square of SettingsActivity.screenWidth / 5.2 and the view is
         // sized to itemWidth / 5.2; on a 1080-wide screen both are 207 px. The decode reads the
         // static, so it must be set before binding.
-        t.with(context)
+        Picasso.with(context)
                 .load("file:///android_asset/" + paths.get(position))
                 .resize((int) (SettingsActivity.screenWidth / 5.2f), (int) (SettingsActivity.screenWidth / 5.2f))
                 .into(holder.imageView);

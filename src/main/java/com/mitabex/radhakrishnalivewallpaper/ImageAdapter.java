@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // The image is decoded at MainActivity.screenWidth / 2.5 by / 1.5 (432 x 720 on a
         // 1080-wide screen), whatever width was passed in. The view is itemWidth / 3 by itemHeight
         // / 3.8, which is 360 x 505 on 1080x1920.
-        t.with(context)
+        Picasso.with(context)
                 .load("file:///android_asset/" + paths.get(position))
                 .resize((int) (MainActivity.screenWidth / 2.5f), (int) (MainActivity.screenWidth / 1.5f))
                 .into(holder.imageView);

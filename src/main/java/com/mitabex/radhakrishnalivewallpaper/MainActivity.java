@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         // failure leaves the screen without a banner instead of stopping it.
         try {
             AdView adView = new AdView(MainActivity.this, getResources().
-                    getString(R.string.banner), AdSize.c);
+                    getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
             FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner);
             adContainer.addView(adView);
             adView.loadAd();

@@ -1,9 +1,9 @@
 package com.mitabex.radhakrishnalivewallpaper;
 
-import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
-import com.badlogic.gdx.backends.android.surfaceview.a;
+import com.badlogic.gdx.backends.android.surfaceview.FillResolutionStrategy;
 
 /**
  * Live wallpaper service that runs WallpaperRenderer.
@@ -12,17 +12,17 @@ public class MyLiveWallpaper extends AndroidLiveWallpaperService {
 	/**
 	 * Kept in a field so onDestroy can dispose it.
 	 */
-	b_2 renderer;
+	ApplicationListener renderer;
 
 	@Override
 	public void onCreateApplication() {
 		super.onCreateApplication();
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.r = new a();
-		config.m = 0;
-		config.h = true;
-		config.j = false;
-		config.n = false;
+		config.resolutionStrategy = new FillResolutionStrategy();
+		config.touchSleepTime = 0;
+		config.useAccelerometer = true;
+		config.useCompass = false;
+		config.useWakelock = false;
 		renderer = new WallpaperRenderer();
 		initialize(renderer, config);
 	}

@@ -44,7 +44,7 @@ public class SettingsActivity extends AppCompatActivity {
     private void loadBannerAd() {
         try {
             AdView adView = new AdView(SettingsActivity.this, getResources().
-                    getString(R.string.banner), AdSize.c);
+                    getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
             FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner);
             adContainer.addView(adView);
             adView.loadAd();
@@ -169,6 +169,7 @@ public class SettingsActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.more) {
             if (isOnline) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Publisher")));
             } else {
                 Toast.makeText(getApplicationContext(), "Please Check Internet Connection...", Toast.LENGTH_SHORT).show();
             }

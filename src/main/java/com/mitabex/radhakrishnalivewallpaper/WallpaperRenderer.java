@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.mitabex.radhakrishnalivewallpaper.snowflake.SnowflakeEffect;
+import com.mitabex.radhakrishnalivewallpaper.snowflake.FlakeController;
 
 import java.util.Random;
 
@@ -26,7 +26,7 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
 
     private long lastFrameTime;
     private long pausedElapsed;
-    private SnowflakeEffect flowerEffect;
+    private FlakeController flowerEffect;
 
     private int frameRate = 180;
     float scrollSpeed = 1.4f;
@@ -101,7 +101,7 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
 
         // Start of the frame-throttle clock used in render and resume.
         this.lastFrameTime = System.currentTimeMillis();
-        flowerEffect = new SnowflakeEffect();
+        flowerEffect = new FlakeController();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return true;
     }
 

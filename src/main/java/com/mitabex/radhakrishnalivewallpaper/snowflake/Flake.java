@@ -2,8 +2,8 @@ package com.mitabex.radhakrishnalivewallpaper.snowflake;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 
 public class Flake
 {
@@ -14,20 +14,20 @@ public class Flake
 	protected float swing;
 	protected float swayWidth;
 	protected float scale = 1.0F;
-	protected g position = new g();
+	protected Rectangle position = new Rectangle();
 	protected Sprite sprite;
 	
 	public Flake(float x, float y, Texture texture)
 	{
 		// Texture size is set before reset(), which uses it to center x and start above the top
 		// edge.
-		this.position.f = texture.getHeight();
-		this.position.e = texture.getWidth();
+		this.position.height = texture.getHeight();
+		this.position.width = texture.getWidth();
 		this.sprite = new Sprite(texture);
 		reset(x);
 		// Overrides reset()'s start above the screen so initial flakes are spread over the visible
 		// height.
-		this.position.d = (y - this.position.f / 2.0F);
+		this.position.y = (y - this.position.height / 2.0F);
 	}
 
 	// Fast parabolic approximation of sin(angle) for angle in [-PI, PI]
@@ -39,20 +39,20 @@ public class Flake
 	
 	public float getX()
 	{
-		return this.position.c + this.wave(this.rotation) * this.swayWidth;
+		return this.position.x + this.wave(this.rotation) * this.swayWidth;
 	}
 	
 	public float getY() {
-		return this.position.d;
+		return this.position.y;
 	}
 	
-	public void render(c batch) {
+	public void render(Batch batch) {
 		this.sprite.draw(batch);
 	}
 	
 	public void reset(float x) {
-		this.position.d = (-this.position.f);
-		this.position.c = (x - this.position.e / 2.0F);
+		this.position.y = (-this.position.height);
+		this.position.x = (x - this.position.width / 2.0F);
 		this.rotation = (float) (Math.random() * 3.141592653589793D);
 		this.swing = (float) (0.09817477042468103D + Math.random() * 3.141592653589793D / 16.0D);
 		this.swayWidth = (float) (0.7D + Math.random() * 13.0D);
@@ -66,10 +66,10 @@ public class Flake
 
 	
 	public void update(int delta) {
-		double d = this.position.d;
+		double d = this.position.y;
 		double yDiff = this.fallSpeed * delta / 1000.0F * (Math.random() / 5.0D + 0.9D);
 
-		this.position.d = (float)(d + yDiff);
+		this.position.y = (float)(d + yDiff);
 
 		this.rotation = (float)(this.rotation + this.direction * this.swing * delta / 100.0F * (Math.random() / 5.0D + 0.9D));
 

@@ -1,7 +1,7 @@
 package com.mitabex.radhakrishnalivewallpaper.snowflake;
 
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.g2d.c;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class FlakeController {
 
@@ -18,7 +18,7 @@ public class FlakeController {
         field.dispose();
     }
 
-    public void render(c batch) {
+    public void render(Batch batch) {
         field.render(batch);
     }
 

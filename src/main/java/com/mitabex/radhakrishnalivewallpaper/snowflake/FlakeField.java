@@ -3,7 +3,7 @@ package com.mitabex.radhakrishnalivewallpaper.snowflake;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.c;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -60,7 +60,7 @@ public class FlakeField
 		this.texture.dispose();
 	}
 
-	public void render(c batch) {
+	public void render(Batch batch) {
 		Iterator<Flake> localIterator = this.flakes.iterator();
 
 		while (localIterator.hasNext()) {
