@@ -132,11 +132,12 @@ public class ScreensTest {
         FrameLayout banner = main.findViewById(R.id.banner);
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
-        // Picasso decodes on its own thread and hands the image to the main looper.
+        // Picasso decodes on its own threads, batches results for 200 ms of the clock and hands
+        // them to the main looper.
         ImageView first = grid.getChildAt(0).findViewById(R.id.ivPic);
         for (int i = 0; i < 100 && first.getDrawable() == null; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertNotNull(first.getDrawable());
     }
