@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.atLeast;
 import static org.mockito.Mockito.doAnswer;
@@ -68,12 +69,12 @@ public class WallpaperTest {
         when(gl.glGetProgramInfoLog(anyInt())).thenReturn("");
         doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0,
                 call.<Integer>getArgument(1) == GL20.GL_COMPILE_STATUS ? 1 : 0))
-                .when(gl).glGetShaderiv(anyInt(), anyInt(), org.mockito.ArgumentMatchers.any());
+                .when(gl).glGetShaderiv(anyInt(), anyInt(), any());
         doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0,
                 call.<Integer>getArgument(1) == GL20.GL_LINK_STATUS ? 1 : 0))
-                .when(gl).glGetProgramiv(anyInt(), anyInt(), org.mockito.ArgumentMatchers.any());
+                .when(gl).glGetProgramiv(anyInt(), anyInt(), any());
         doAnswer(call -> ((IntBuffer) call.getArgument(1)).put(0, 16))
-                .when(gl).glGetIntegerv(anyInt(), org.mockito.ArgumentMatchers.any());
+                .when(gl).glGetIntegerv(anyInt(), any());
 
         controller = Robolectric.buildService(MyLiveWallpaper.class).create();
         engine = controller.get().onCreateEngine();
