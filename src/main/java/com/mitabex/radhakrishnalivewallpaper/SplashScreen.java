@@ -48,6 +48,11 @@ public class SplashScreen extends Activity {
                 elapsedTicks++;
                 handler.post(new Runnable() {
                     public void run() {
+                        // A check posted before polling stopped (ad shown, timeout or onDestroy)
+                        // does nothing.
+                        if (timer == null) {
+                            return;
+                        }
                         if (interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                             // The timer is nulled after cancelling, so the other stop paths skip

@@ -87,7 +87,9 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
         com.badlogic.gdx.Gdx.input.setInputProcessor(this);
         updateImage();
 
-        // Built from imageFile, which updateImage has just set.
+        // Built from imageFile, which updateImage has just set; updateImage's own texture is
+        // freed first.
+        this.texture.dispose();
         this.texture = new Texture(this.imageFile);
         this.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         this.texture.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
@@ -329,8 +331,8 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
         WallpaperSettings.flowerDirty = false;
     }
     /**
-     * An index outside 0..9 keeps the previous imageFile. Each call builds a new texture, and
-     * imageDirty is cleared afterwards.
+     * An index outside 0..9 keeps the previous imageFile. Each call builds a new texture in place
+     * of the previous one, which is freed, and imageDirty is cleared afterwards.
      */
     public void updateImage() {
         switch (WallpaperSettings.imageIndex) {
@@ -366,6 +368,9 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
                 break;
         }
 
+        if (this.texture != null) {
+            this.texture.dispose();
+        }
         this.texture = new Texture(imageFile);
         this.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         this.texture.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +118,16 @@ public class ScreensTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("waited " + waited, waited > 6500 && waited < 9500);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashClosedWhilePollIsPostedStaysClosed() throws InterruptedException {
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        // The poller's next check reaches the main looper, and the user backs out before it runs.
+        Thread.sleep(600);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
     }
 
     @Test

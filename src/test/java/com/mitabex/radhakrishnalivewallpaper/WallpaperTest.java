@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 import com.mitabex.radhakrishnalivewallpaper.snowflake.Flake;
 
 import org.junit.After;
@@ -201,6 +202,7 @@ public class WallpaperTest {
     @Test
     public void dirtyFlagsReloadAtNextFrame() throws Exception {
         Object oldFlakes = flakes().get(0);
+        Texture oldTexture = renderer.texture;
         WallpaperSettings.imageIndex = 9;
         WallpaperSettings.imageDirty = true;
         WallpaperSettings.flowerIndex = 5;
@@ -210,6 +212,8 @@ public class WallpaperTest {
         assertEquals("data/j.png", renderer.imageFile.path());
         assertEquals("flower/flower6.png", renderer.flowerFile.path());
         assertFalse(WallpaperSettings.imageDirty);
+        // The replaced wallpaper texture is freed.
+        assertEquals(0, oldTexture.getTextureObjectHandle());
         assertFalse(WallpaperSettings.flowerDirty);
         assertEquals(10, flakes().size());
         assertNotEquals(oldFlakes, flakes().get(0));
