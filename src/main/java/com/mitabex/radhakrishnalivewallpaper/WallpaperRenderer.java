@@ -3,11 +3,16 @@ package com.mitabex.radhakrishnalivewallpaper;
 import android.opengl.GLES20;
 
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector3;
 import com.mitabex.radhakrishnalivewallpaper.snowflake.FlakeController;
 
 import java.util.Random;
@@ -20,9 +25,9 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
     TexturedSurface scene;
     Camera camera;
     Texture texture;
-    com.badlogic.gdx.files.FileHandle imageFile;
+    FileHandle imageFile;
     private SpriteBatch batch;
-    com.badlogic.gdx.files.FileHandle flowerFile;
+    FileHandle flowerFile;
 
     private long lastFrameTime;
     private long pausedElapsed;
@@ -31,10 +36,10 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
     private int frameRate = 180;
     float scrollSpeed = 1.4f;
     float scrollX;
-    com.badlogic.gdx.math.Vector3 lookTarget = new com.badlogic.gdx.math.Vector3();
-    private com.badlogic.gdx.graphics.OrthographicCamera screenCamera;
-    com.badlogic.gdx.math.Vector3 cameraUp = new com.badlogic.gdx.math.Vector3();
-    com.badlogic.gdx.math.Vector3 tempVector = new com.badlogic.gdx.math.Vector3();
+    Vector3 lookTarget = new Vector3();
+    private OrthographicCamera screenCamera;
+    Vector3 cameraUp = new Vector3();
+    Vector3 tempVector = new Vector3();
 
     float elapsedTime = 0;
 
@@ -48,7 +53,7 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
      * returns (unit width, unit height, target z). At 26 pixels per unit, 1080x1920 gives 41x73
      * units.
      */
-    private com.badlogic.gdx.math.Vector3 setupCamera(int parentViewWidth, int parentViewHeight) {
+    private Vector3 setupCamera(int parentViewWidth, int parentViewHeight) {
         // Cleared first so a rejected size never leaves a camera from an earlier size in place.
         this.camera = null;
         if (parentViewWidth < 200 || parentViewHeight < 200) {
@@ -60,8 +65,8 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
         short cameraUnitHeight = (short) (parentViewHeight / cameraUnitScale);
 
         if (this.useOrthographic) {
-            this.camera = new com.badlogic.gdx.graphics.OrthographicCamera(cameraUnitWidth, cameraUnitHeight);
-            ((com.badlogic.gdx.graphics.OrthographicCamera) this.camera).zoom = 1;
+            this.camera = new OrthographicCamera(cameraUnitWidth, cameraUnitHeight);
+            ((OrthographicCamera) this.camera).zoom = 1;
         }
         else {
             this.camera = new PerspectiveCamera(67, cameraUnitWidth, cameraUnitHeight);
@@ -78,13 +83,13 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
         this.lookTarget.set(this.scrollX, targetY, targetZ);
         this.camera.update();
         
-        return new com.badlogic.gdx.math.Vector3(
+        return new Vector3(
             cameraUnitWidth, cameraUnitHeight, targetZ);
     }
 
     @Override
     public void create() {
-        com.badlogic.gdx.Gdx.input.setInputProcessor(this);
+        Gdx.input.setInputProcessor(this);
         updateImage();
 
         // Built from imageFile, which updateImage has just set; updateImage's own texture is
@@ -94,9 +99,9 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
         this.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         this.texture.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
 
-        float width = com.badlogic.gdx.Gdx.graphics.getWidth();
-        float height = com.badlogic.gdx.Gdx.graphics.getHeight();
-        this.screenCamera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        float width = Gdx.graphics.getWidth();
+        float height = Gdx.graphics.getHeight();
+        this.screenCamera = new OrthographicCamera();
         // y-down orthographic camera in raw pixels for the sprite batch.
         this.screenCamera.setToOrtho(true, width, height);
         batch = new SpriteBatch();
@@ -145,9 +150,9 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
     @Override
     public void render() {
         // clear every frame
-        com.badlogic.gdx.Gdx.gl.glClearColor(1, 1, 1, 1);
-        // 16384 is GL_COLOR_BUFFER_BIT, so only colour is cleared.
-        com.badlogic.gdx.Gdx.gl.glClear(16384);
+        Gdx.gl.glClearColor(1, 1, 1, 1);
+        // Only colour is cleared.
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         if (WallpaperSettings.imageDirty) {
             updateImage();
@@ -157,7 +162,7 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
             updateFlowerImage();
         }
 
-        float deltaTime = com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+        float deltaTime = Gdx.graphics.getDeltaTime();
         this.elapsedTime += deltaTime;
         // Runs about every 2.04 seconds of accumulated frame time, not every frame.
         if (this.elapsedTime > 2.04f) {
@@ -168,8 +173,8 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
                 // Sends a touch at a random screen pixel, so the surface reacts with no user
                 // input.
                 this.scene.touchScreen(this.camera,
-                        this.random.nextInt(com.badlogic.gdx.Gdx.graphics.getWidth()),
-                        this.random.nextInt(com.badlogic.gdx.Gdx.graphics.getHeight()));
+                        this.random.nextInt(Gdx.graphics.getWidth()),
+                        this.random.nextInt(Gdx.graphics.getHeight()));
             }
 
             // Panning applies only to a perspective camera. It moves scrollX back and forth
@@ -186,42 +191,20 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
 
                 camera.position.set(this.scrollX, 0, this.camera.position.z);
                 this.camera.lookAt(this.lookTarget.x, this.lookTarget.y, this.lookTarget.z);
-
-                float aspectRatio = com.badlogic.gdx.Gdx.graphics.getWidth() / (float) com.badlogic.gdx.Gdx.graphics.getHeight();
-
-                // half of the vertical field of view, in radians
-                float halfFov = ((PerspectiveCamera) this.camera).fieldOfView * 0.5f * 0.017453292f;
-
-                float near = this.camera.near;
-                if (aspectRatio >= 1) {
-                    float halfFovX = (float) Math.atan(aspectRatio * Math.tan(halfFov));
-                    float nearX = this.camera.near;
-                }
-
                 this.camera.update();
             }
         }
 
         if (this.scene != null) {
-            // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. Binding this.texture every frame
-            // picks up a texture swapped in by updateImage.
-            GLES20.glActiveTexture(33984);
-            GLES20.glEnable(3553);
+            // Binding this.texture every frame picks up a texture swapped in by updateImage.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glEnable(GLES20.GL_TEXTURE_2D);
             this.texture.bind(0);
             this.scene.render(this.camera, false);
         }
-        int blend_src;
-        int blend_dst;
-
-        blend_src = 1;
-
-        // 3042 is GL_BLEND. With both factors at 1 (GL_ONE, GL_ONE) the flowers are added onto the
-        // scene.
-        com.badlogic.gdx.Gdx.gl.glEnable(3042);
-
-        blend_dst = 1;
-
-        com.badlogic.gdx.Gdx.gl.glBlendFunc(blend_src, blend_dst);
+        // With both factors GL_ONE the flowers are added onto the scene.
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_ONE, GL20.GL_ONE);
 
         long time = System.currentTimeMillis();
         // Integer division: at 180 fps the interval is 5 ms, so the effect steps and draws at most
@@ -242,7 +225,7 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
             batch.end();
         }
 
-        com.badlogic.gdx.Gdx.gl.glDisable(3042);
+        Gdx.gl.glDisable(GL20.GL_BLEND);
     }
 
     @Override
@@ -250,7 +233,7 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
         // Cleared first so render and touches skip the surface until a valid camera exists. It
         // stays null for sizes under 200 pixels.
         this.scene = null;
-        com.badlogic.gdx.math.Vector3 sceneSize = setupCamera(width, height);
+        Vector3 sceneSize = setupCamera(width, height);
         if (sceneSize == null) {
             return;
         }
@@ -258,8 +241,8 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
         this.scene = new TexturedSurface(sceneSize.z, 0, 0, (short)sceneSize.x, (short)sceneSize.y, this.texture);
         flowerEffect.resize(width, height);
 
-        float width1 = com.badlogic.gdx.Gdx.graphics.getWidth();
-        float height1 = com.badlogic.gdx.Gdx.graphics.getHeight();
+        float width1 = Gdx.graphics.getWidth();
+        float height1 = Gdx.graphics.getHeight();
         screenCamera.setToOrtho(true, width1, height1);
     }
 
@@ -308,22 +291,22 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
     public void updateFlowerImage() {
         switch (WallpaperSettings.flowerIndex) {
             case 0:
-                flowerFile = com.badlogic.gdx.Gdx.files.internal("flower/flower1.png");
+                flowerFile = Gdx.files.internal("flower/flower1.png");
                 break;
             case 1:
-                flowerFile = com.badlogic.gdx.Gdx.files.internal("flower/flower2.png");
+                flowerFile = Gdx.files.internal("flower/flower2.png");
                 break;
             case 2:
-                flowerFile = com.badlogic.gdx.Gdx.files.internal("flower/flower3.png");
+                flowerFile = Gdx.files.internal("flower/flower3.png");
                 break;
             case 3:
-                flowerFile = com.badlogic.gdx.Gdx.files.internal("flower/flower4.png");
+                flowerFile = Gdx.files.internal("flower/flower4.png");
                 break;
             case 4:
-                flowerFile = com.badlogic.gdx.Gdx.files.internal("flower/flower5.png");
+                flowerFile = Gdx.files.internal("flower/flower5.png");
                 break;
             case 5:
-                flowerFile = com.badlogic.gdx.Gdx.files.internal("flower/flower6.png");
+                flowerFile = Gdx.files.internal("flower/flower6.png");
                 break;
         }
 
@@ -337,34 +320,34 @@ public class WallpaperRenderer implements ApplicationListener, InputProcessor {
     public void updateImage() {
         switch (WallpaperSettings.imageIndex) {
             case 0:
-                imageFile = com.badlogic.gdx.Gdx.files.internal("data/a.png");
+                imageFile = Gdx.files.internal("data/a.png");
                 break;
             case 1:
-                imageFile = com.badlogic.gdx.Gdx.files.internal("data/b.png");
+                imageFile = Gdx.files.internal("data/b.png");
                 break;
             case 2:
-                imageFile = com.badlogic.gdx.Gdx.files.internal("data/c.png");
+                imageFile = Gdx.files.internal("data/c.png");
                 break;
             case 3:
-                imageFile = com.badlogic.gdx.Gdx.files.internal("data/d.png");
+                imageFile = Gdx.files.internal("data/d.png");
                 break;
             case 4:
-                imageFile = com.badlogic.gdx.Gdx.files.internal("data/e.png");
+                imageFile = Gdx.files.internal("data/e.png");
                 break;
             case 5:
-                imageFile = com.badlogic.gdx.Gdx.files.internal("data/f.png");
+                imageFile = Gdx.files.internal("data/f.png");
                 break;
             case 6:
-                imageFile = com.badlogic.gdx.Gdx.files.internal("data/g.png");
+                imageFile = Gdx.files.internal("data/g.png");
                 break;
             case 7:
-                imageFile = com.badlogic.gdx.Gdx.files.internal("data/h.png");
+                imageFile = Gdx.files.internal("data/h.png");
                 break;
             case 8:
-                imageFile = com.badlogic.gdx.Gdx.files.internal("data/i.png");
+                imageFile = Gdx.files.internal("data/i.png");
                 break;
             case 9:
-                imageFile = com.badlogic.gdx.Gdx.files.internal("data/j.png");
+                imageFile = Gdx.files.internal("data/j.png");
                 break;
         }
 
