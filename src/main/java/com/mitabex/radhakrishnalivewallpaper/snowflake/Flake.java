@@ -53,8 +53,8 @@ public class Flake
 	public void reset(float x) {
 		this.position.y = (-this.position.height);
 		this.position.x = (x - this.position.width / 2.0F);
-		this.rotation = (float) (Math.random() * 3.141592653589793D);
-		this.swing = (float) (0.09817477042468103D + Math.random() * 3.141592653589793D / 16.0D);
+		this.rotation = (float) (Math.random() * Math.PI);
+		this.swing = (float) (0.09817477042468103D + Math.random() * Math.PI / 16.0D);
 		this.swayWidth = (float) (0.7D + Math.random() * 13.0D);
 		this.scale = (float) (1.25D + 1.2D * Math.random());
 		this.sprite.setScale(this.scale);
@@ -66,22 +66,21 @@ public class Flake
 
 	
 	public void update(int delta) {
-		double d = this.position.y;
 		double yDiff = this.fallSpeed * delta / 1000.0F * (Math.random() / 5.0D + 0.9D);
 
-		this.position.y = (float)(d + yDiff);
+		this.position.y = (float)(this.position.y + yDiff);
 
 		this.rotation = (float)(this.rotation + this.direction * this.swing * delta / 100.0F * (Math.random() / 5.0D + 0.9D));
 
 
 		// Wrapping keeps rotation in [-PI, PI], the range wave() approximates.
-		if (this.rotation > 3.141592653589793D)
+		if (this.rotation > Math.PI)
 			this.rotation = (float)(this.rotation - 6.283185307179586D);
-		if (this.rotation < -3.141592653589793D)
+		if (this.rotation < -Math.PI)
 			this.rotation = (float)(this.rotation + 6.283185307179586D);
 
 		// spin is 0.01 to 0.09 per unit of delta, signed by direction.
-		float angle = (float)(this.direction * this.spin * delta);
+		float angle = this.direction * this.spin * delta;
 		this.sprite.rotate(angle);
 		this.sprite.setPosition(getX(), getY());
 	}

@@ -25,13 +25,9 @@ public class FlakeField
 		this.ScreenHeight = Gdx.graphics.getHeight();
 
 		for (int i = 0; i < 10; i++) {
-			List<Flake> localArray = this.flakes;
-
-			float f1 = (float)(Math.random() * this.ScreenWidth);
-			float f2 = (float)(Math.random() * this.ScreenHeight);
-			Texture localTex = texture;
-
-			localArray.add(new Flake(f1, f2, localTex));
+			float x = (float)(Math.random() * this.ScreenWidth);
+			float y = (float)(Math.random() * this.ScreenHeight);
+			this.flakes.add(new Flake(x, y, texture));
 		}
 	}
 
@@ -46,13 +42,9 @@ public class FlakeField
 		this.ScreenHeight = Gdx.graphics.getHeight();
 
 		for (int i = 0; i < 10; i++) {
-			List<Flake> localArray = this.flakes;
-
-			float f1 = (float)(Math.random() * this.ScreenWidth);
-			float f2 = (float)(Math.random() * this.ScreenHeight);
-			Texture localTex = texture;
-
-			localArray.add(new Flake(f1, f2, localTex));
+			float x = (float)(Math.random() * this.ScreenWidth);
+			float y = (float)(Math.random() * this.ScreenHeight);
+			this.flakes.add(new Flake(x, y, texture));
 		}
 	}
 
@@ -61,11 +53,11 @@ public class FlakeField
 	}
 
 	public void render(Batch batch) {
-		Iterator<Flake> localIterator = this.flakes.iterator();
+		Iterator<Flake> iterator = this.flakes.iterator();
 
-		while (localIterator.hasNext()) {
-			Flake localFlake = (Flake)localIterator.next();
-			localFlake.render(batch);
+		while (iterator.hasNext()) {
+			Flake flake = iterator.next();
+			flake.render(batch);
 		}
 	}
 
@@ -77,15 +69,15 @@ public class FlakeField
 	}
 
 	public void update(int delta) {
-		Iterator<Flake> localIterator = this.flakes.iterator();
+		Iterator<Flake> iterator = this.flakes.iterator();
 
-		while (localIterator.hasNext()) {
-			Flake localFlake = (Flake)localIterator.next();
-			localFlake.update(delta);
+		while (iterator.hasNext()) {
+			Flake flake = iterator.next();
+			flake.update(delta);
 
 			// The 10 margin lets a flake pass the bottom before restarting above the top.
-			if (localFlake.getY() > this.ScreenHeight + 10)
-				localFlake.reset((float) (Math.random() * this.ScreenWidth));
+			if (flake.getY() > this.ScreenHeight + 10)
+				flake.reset((float) (Math.random() * this.ScreenWidth));
 		}
 	}
 }
