@@ -5,6 +5,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -138,18 +139,18 @@ public class MainActivity extends AppCompatActivity {
         // With a height of 1840 this panel is 1226 high, linear22 is 1380 (integer 230 times 6),
         // each real row is 550 and the view2 strip is 167.
         exitDialogLinear442.getLayoutParams().height = (int) (exitDialogLinear_height / 1.5f);
-        LinearLayout real1 = (LinearLayout) exitDialog
+        LinearLayout exitDialogLinear22 = (LinearLayout) exitDialog
                 .findViewById(R.id.linear22);
-        real1.getLayoutParams().width = exitDialogLinear_width;
-        real1.getLayoutParams().height = ((exitDialogLinear_height / 8) * 6);
+        exitDialogLinear22.getLayoutParams().width = exitDialogLinear_width;
+        exitDialogLinear22.getLayoutParams().height = ((exitDialogLinear_height / 8) * 6);
 
         LinearLayout real12 = (LinearLayout) exitDialog
                 .findViewById(R.id.real12);
         real12.getLayoutParams().height = (int) ((exitDialogLinear_height / 6) * 1.8);
-        LinearLayout real122 = (LinearLayout) exitDialog
+        LinearLayout real22 = (LinearLayout) exitDialog
                 .findViewById(R.id.real22);
-        real122.getLayoutParams().height = (int) ((exitDialogLinear_height / 6) * 1.8);
-        View view = (View) exitDialog.findViewById(R.id.view2);
+        real22.getLayoutParams().height = (int) ((exitDialogLinear_height / 6) * 1.8);
+        View view = exitDialog.findViewById(R.id.view2);
         view.getLayoutParams().width = exitDialogLinear_width;
         view.getLayoutParams().height = exitDialogLinear_height / 11;
 
@@ -301,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         toolbar.setTitle("Select Wallpaper");
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -323,8 +324,8 @@ public class MainActivity extends AppCompatActivity {
         animation.setRepeatMode(Animation.REVERSE);
         // SettingsActivity reads these lists, so it depends on this activity having been created
         // first in the process.
-        dataImagePaths = MainActivity.this.addAssetsImages(MainActivity.this, "data");
-        flowerImagePaths = MainActivity.this.addAssetsFlowerImages(MainActivity.this, "flower");
+        dataImagePaths = addAssetsImages(MainActivity.this, "data");
+        flowerImagePaths = addAssetsFlowerImages(MainActivity.this, "flower");
 
         networkChecker = new NetworkChecker(MainActivity.this);
         isOnline = networkChecker.isConnectingToInternet();
@@ -387,8 +388,8 @@ public class MainActivity extends AppCompatActivity {
             if (isOnline) {
                 // Opens a store search for the publisher query below. Offline, it only shows a
                 // toast.
-                final String appPackageName = "Sample+Publisher";
-                String strlink = "market://search?q=pub:" + appPackageName;
+                final String publisherName = "Sample+Publisher";
+                String strlink = "market://search?q=pub:" + publisherName;
                 Intent browseIntent = new Intent(Intent.ACTION_VIEW);
                 browseIntent.setData(Uri.parse(strlink));
                 startActivity(browseIntent);

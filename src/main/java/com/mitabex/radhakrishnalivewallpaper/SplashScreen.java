@@ -129,7 +129,7 @@ public class SplashScreen extends Activity {
 
                 interstitialAd.loadAd();
             } else {
-                new android.os.Handler().postDelayed(
+                new Handler().postDelayed(
                         new Runnable() {
                             public void run() {
                                 openMainActivity();
